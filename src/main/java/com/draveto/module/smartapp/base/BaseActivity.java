@@ -1,0 +1,6 @@
+package com.draveto.module.smartapp.base;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
