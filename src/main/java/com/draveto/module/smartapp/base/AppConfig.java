@@ -22,10 +22,9 @@ public class AppConfig {
     private static AppConfig gAppConfig = new AppConfig();
 
     /**
-     * Default 0x6 is FLAG_ENABLE_ADS (2) | FLAG_ENABLE_ANALYTICS (4), so ads and analytics start
-     * on and debug starts off.
+     * Ads and analytics start on and debug starts off.
      */
-    private int flags = 0x00000006;
+    private int flags = FLAG_ENABLE_ADS | FLAG_ENABLE_ANALYTICS;
     public Class<? extends BaseActivity> mainActivityClass;
 
     public String channelName = "default";
